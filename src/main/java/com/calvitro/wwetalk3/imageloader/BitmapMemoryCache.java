@@ -1,0 +1,28 @@
+/*
+ * Maps URLs to bitmaps through soft references, so the garbage collector may free the bitmaps when
+ * memory runs low.
+ */
+package com.calvitro.wwetalk3.imageloader;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+
+public class BitmapMemoryCache {
+	private HashMap cache = new HashMap();
+
+	public Bitmap get(String key) {
+		if (cache.containsKey(key)) {
+			// A cleared reference and a stored null both return null, which callers treat as a
+			// cache miss.
+			return (Bitmap) ((SoftReference)cache.get(key)).get();
+	    }
+		
+		return null;
+	}
+
+	public void put(String key, Bitmap bitmap) {
+		cache.put(key, new SoftReference(bitmap));
+	}
+}

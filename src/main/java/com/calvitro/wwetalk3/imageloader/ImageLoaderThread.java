@@ -1,0 +1,54 @@
+/*
+ * Worker loop: waits on the request stack's monitor until work arrives, pops the newest request,
+ * downloads and caches its bitmap, then hands the bitmap to the UI thread.
+ */
+package com.calvitro.wwetalk3.imageloader;
+
+import android.graphics.Bitmap;
+
+class ImageLoaderThread extends Thread {
+	final ImageLoader loader;
+	
+	ImageLoaderThread(ImageLoader loader) {
+		super();
+		this.loader = loader;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			do {
+				if(loader.queue.requests.size() == 0) {
+					synchronized(loader.queue.requests) {
+						loader.queue.requests.wait();
+					}
+				}
+				
+				// Checked again because the stack may be empty after waking, for example if
+				// removeRequestsFor emptied it.
+				if(loader.queue.requests.size() != 0) {
+					ImageRequest request;
+					
+					synchronized (loader.queue.requests) {
+						request = (ImageRequest) loader.queue.requests.pop();
+					}
+					
+					Bitmap bitmap = loader.downloadBitmap(request.url);
+					loader.bitmapCache.put(request.url, bitmap);
+					String requestTag = (String) loader.pendingViews.get(request.imageView);
+					
+					// If the view was reused for another URL in the meantime, this stale result is
+					// cached but not shown.
+					if((requestTag != null) && (requestTag.equals(request.url))) {
+						Runnable displayRunnable = new ImageDisplayRunnable(loader, bitmap, request.imageView);
+						
+						if (loader.activity != null) {
+							loader.activity.runOnUiThread(displayRunnable);
+						}
+					}
+				}
+			} while(!Thread.interrupted());
+		} catch (InterruptedException e) {
+		}
+	}
+}
