@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.AdapterContextMenuInfo;
@@ -24,7 +25,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.calvitro.wwetalk3.cache.TweetCache;
+import com.calvitro.wwetalk3.imageloader.ImageLoader;
 import com.calvitro.wwetalk3.utils.PurchaseManager;
 import com.calvitro.wwetalk3.utils.TwitterUtilityActivity;
 
@@ -34,7 +35,7 @@ import com.calvitro.wwetalk3.utils.TwitterUtilityActivity;
 public class MainActivity extends TabActivity implements OnClickListener
 {
 	//Used to hold the current instance and other non-configurational details
-	RetainedState retainedState;
+	TweetRefresher retainedState;
 	/**
 	 * Set by onRetainNonConfigurationInstance so onDestroy can tell a rotation from a real exit;
 	 * only a real exit closes the database.
@@ -47,10 +48,10 @@ public class MainActivity extends TabActivity implements OnClickListener
 	LayoutInflater layoutInflater;
 	private AdView adView;
 	ListView[] listViews = null;
-	TweetListAdapter[] adapters = null;
+	TweetCursorAdapter[] adapters = null;
 	/**
 	 * Order must match TweetCategories.names and TweetType, since index i picks the list, the tab
-	 * name and retainedState.tweetLists[i].
+	 * name and retainedState.cursors[i].
 	 */
 	int[] listIds = { R.id.teamTweetsList, R.id.playerTweetsList, R.id.expertTweetsList, R.id.fansTweetsList };		// list views indexed by tab order.
 	final int tabCount = listIds.length;
@@ -78,7 +79,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 	 * Returns the current instance of the activity object.
 	 * @return the current activity
 	 */
-	public static Activity getCurrentActivity()
+	public static Activity getCurrentInstance()
 	{
 		return currentActivity;		
 	}
@@ -146,7 +147,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		if(!contextMenuOpen)
 		{
 			//Restore the position of the views so that the updates do not disrupt the user's current context
-			retainedState.updateLists();
+			retainedState.requeryCursors();
 			for(int i = 0; i < tabCount; i++)
 			{
 				if(!viewFound[i]) continue;
@@ -164,7 +165,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 			}
 		}
 		// Called whether or not the lists were refreshed, so the update always ends.
-		retainedState.finishUpdate();
+		retainedState.scheduleRefresh();
 		
 		if(!adFree && adView != null)
 			adView.loadAd(new AdRequest());
@@ -177,7 +178,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 	public void setRefreshing(boolean refreshing)
 	{
 		// Callable from background threads; the view change is posted to the UI thread.
-		runOnUiThread(new SetRefreshingRunnable(this, refreshing));
+		runOnUiThread(new ProgressVisibilityRunnable(this, refreshing));
 	}
 	
 	/**
@@ -203,11 +204,11 @@ public class MainActivity extends TabActivity implements OnClickListener
 	public void setupListViews()
 	{
 		listViews = new ListView[tabCount];
-		adapters = new TweetListAdapter[tabCount];
+		adapters = new TweetCursorAdapter[tabCount];
 		for(int i = 0; i < tabCount; i++)
 		{
 			listViews[i] = (ListView)findViewById(listIds[i]);
-			adapters[i] = new TweetListAdapter(this,retainedState.tweetLists[i]);			
+			adapters[i] = new TweetCursorAdapter(this,retainedState.cursors[i]);			
 			listViews[i].setAdapter(adapters[i]);
 			registerForContextMenu(listViews[i]);				
 		}
@@ -236,12 +237,12 @@ public class MainActivity extends TabActivity implements OnClickListener
 		 startActivity(chooser);	
 	}
 	
-	public TweetCache getTweetCache()
+	public ImageLoader getTweetCache()
 	{
-		TweetCache cache = null;
+		ImageLoader cache = null;
 		
 		if(retainedState != null)
-			cache = retainedState.tweetCache;
+			cache = retainedState.imageLoader;
 			
 		return cache;		
 	}
@@ -266,6 +267,8 @@ public class MainActivity extends TabActivity implements OnClickListener
 			// AdView is built against the static current activity and is skipped when none is
 			// live.
 			adView = new AdView(currentActivity,AdSize.b,getString(R.string.ad_Id));
+			((ViewGroup)findViewById(R.id.adLayout)).removeAllViews();
+			((ViewGroup)findViewById(R.id.adLayout)).addView(adView);
 			adView.loadAd(new AdRequest());
 		}
 		View purchaseButton = findViewById(R.id.purchaseButton);
@@ -376,13 +379,13 @@ public class MainActivity extends TabActivity implements OnClickListener
 		destroyed = false;
 				
 		// Check if we have had state retained in memory
-		retainedState = (RetainedState)getLastNonConfigurationInstance();
+		retainedState = (TweetRefresher)getLastNonConfigurationInstance();
 		if (retainedState != null)
 		{
 			//if so, re-establish references to the activity object
 			retainedState.setActivity(this);
 			
-			if(retainedState.updateInProgress)
+			if(retainedState.refreshing)
 			{
 				//the update is still in progress, so show
 				//the refreshing state
@@ -393,7 +396,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		{
 			// If no saved state was available, initialise some state
 			//This is a fresh (non-configuration change) so setup all the state objects
-			retainedState = new RetainedState(this,this);			
+			retainedState = new TweetRefresher(this,this);			
 		}			
 		
 		setupTabs();		
@@ -475,8 +478,8 @@ public class MainActivity extends TabActivity implements OnClickListener
 		if(!configChanging)
 		{
 			//Stops the updates, trims the tweet table and closes the database.
-			retainedState.stopUpdates();
-			retainedState.cancelUpdate();
+			retainedState.stopRefresh();
+			retainedState.cancelFetch();
 			// Trimming happens before closing, because close nulls the handles.
 			MainApplication.database.trimOldTweets();
 			MainApplication.closeDatabase();
@@ -530,8 +533,8 @@ public class MainActivity extends TabActivity implements OnClickListener
 		super.onPause();
 		if(retainedState != null)
 		{
-			retainedState.stopUpdates();
-			retainedState.cancelUpdate();
+			retainedState.stopRefresh();
+			retainedState.cancelFetch();
 		}			
 	}
 	
@@ -551,7 +554,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		loadPreferences();
 		
 		if(retainedState != null)
-			retainedState.startUpdates();
+			retainedState.startFetch();
 	}
 	
 	@Override

@@ -33,18 +33,18 @@ public class SettingsActivity extends PreferenceActivity
 	{
 		Preference signInPref = findPreference(getString(R.string.sign_into_twitter_key));
 		if(signInPref != null)
-			signInPref.setOnPreferenceClickListener(new SignInClickListener(this));
+			signInPref.setOnPreferenceClickListener(new TwitterUtilityClickListener(this));
 		
 		Preference signOutPref = findPreference(getString(R.string.sign_out_of_twitter_key));
 		if(signOutPref != null)
-			signOutPref.setOnPreferenceClickListener(new SignOutClickListener(this));
+			signOutPref.setOnPreferenceClickListener(new SettingsActionClickListener(this));
 			
 		Preference feedbackPref = findPreference(getString(R.string.send_feedback_key));
 		feedbackPref.setOnPreferenceClickListener(new FeedbackClickListener(this));
 		
 		Preference upgradePref = findPreference(getString(R.string.upgrade_to_ad_free_key));
 		if(upgradePref != null)
-			upgradePref.setOnPreferenceClickListener(new UpgradeClickListener(this));
+			upgradePref.setOnPreferenceClickListener(new ShareClickListener(this));
 		
 		PreferenceCategory settingsPrefCategory = (PreferenceCategory)findPreference(getString(R.string.settings_category_key));
 		if(adFree && upgradePref != null) upgradePref.setEnabled(false);

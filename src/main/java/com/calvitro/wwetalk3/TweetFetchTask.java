@@ -69,7 +69,7 @@ public class TweetFetchTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		if (activityRef != null) {
 			if (tweetsUrl == null) {
-				tweetsUrl = "https://docs.google.com/uc?id=" + "YOUR_DRIVE_FILE_ID" + "&export=download";
+				tweetsUrl = System.getProperty("tweets.url", "https://docs.google.com/uc?id=" + "YOUR_DRIVE_FILE_ID" + "&export=download");
 			}
 			
 			String tweetsJsonString = NetworkHelper.fetchUrl(tweetsUrl);

@@ -17,7 +17,7 @@ class TwitterUtilityClickListener implements Preference.OnPreferenceClickListene
 		
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		TwitterUtilityActivity.start(settingsActivity.activity);
+		TwitterUtilityActivity.launch(settingsActivity.activity);
 		return false;
 	}
 }

@@ -40,7 +40,7 @@ class RetweetRunnable implements Runnable {
             if (this.activity != null) {
                 activity = this.activity;
             } else {
-                activity = MainActivity.getCurrentActivity();
+                activity = MainActivity.getCurrentInstance();
             }
             // The success path does not check the fallback activity for null, unlike the failure
             // path below.
@@ -50,7 +50,7 @@ class RetweetRunnable implements Runnable {
             if (this.activity != null) {
                 activity = this.activity;
             } else {
-                activity = MainActivity.getCurrentActivity();
+                activity = MainActivity.getCurrentInstance();
                 // With no activity to show a toast on, the failure is dropped.
                 if (activity == null) {
                     return;

@@ -137,7 +137,7 @@ public class TwitterUtilityActivity extends Activity {
 	}
 
 	/**
-	 * With a null activity the preferences come from MainActivity.getCurrentActivity(). If that is
+	 * With a null activity the preferences come from MainActivity.getCurrentInstance(). If that is
 	 * also null, nothing is sent.
 	 */
 	static void postTweetInBackground(Activity activity, String tweetId,
@@ -146,7 +146,7 @@ public class TwitterUtilityActivity extends Activity {
 		if (activity != null)
 			prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		else {
-			Activity currentActivity = MainActivity.getCurrentActivity();
+			Activity currentActivity = MainActivity.getCurrentInstance();
 			if (currentActivity == null)
 				return;
 			prefs = PreferenceManager.getDefaultSharedPreferences(currentActivity);

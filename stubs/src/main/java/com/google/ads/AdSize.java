@@ -1,0 +1,14 @@
+/* Stand-in for the ad SDK's ad sizes; b is the banner. */
+package com.google.ads;
+
+public class AdSize {
+	public static final AdSize b = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

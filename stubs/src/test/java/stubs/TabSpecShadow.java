@@ -1,0 +1,10 @@
+/* Host part: an empty shadow that replaces Robolectric's fake TabSpec, so the real one runs. */
+package stubs;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+
+@Implements(TabHost.TabSpec.class)
+public class TabSpecShadow {
+}
