@@ -83,8 +83,8 @@ class TweetRefresher {
 	}
 	
 	public void scheduleRefresh() {
-		// Each call replaces refreshTimer with a new timer, and stopRefresh cancels only the timer
-		// currently stored.
+		// A timer still waiting is cancelled first, so stopRefresh always stops the only one.
+		stopRefresh();
 		refreshTimer = new Timer();
 		refreshTimer.schedule(new RefreshTimerTask(this), ownerActivity.updateInterval);
 	}

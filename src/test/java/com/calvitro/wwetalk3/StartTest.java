@@ -20,7 +20,7 @@ import stubs.StubServer;
 public class StartTest {
 	@Test
 	public void startShowsTheFourTabsAndTheSampleBundle() throws Exception {
-		StubServer server = StubServer.start(Files.createTempDirectory("stub").toFile(), 0);
+		StubServer server = TestBundle.server();
 		Files.copy(new File("stubs/data/tweets.json").toPath(), new File(server.root, "tweets.json").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
 
