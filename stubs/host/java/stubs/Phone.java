@@ -18,6 +18,7 @@ import com.calvitro.wwetalk3.MainActivity;
 import com.calvitro.wwetalk3.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,11 +52,11 @@ public class Phone {
 		System.out.println(screen);
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/** Runs the main looper, its clock 20 ms on each turn, until the condition holds, for at most ten seconds. */
 	public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

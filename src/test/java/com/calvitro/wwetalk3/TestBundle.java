@@ -1,9 +1,18 @@
 package com.calvitro.wwetalk3;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.Phone;
 import stubs.StubServer;
 
 /** Test helper: the stand-in server with a tweet bundle that the test makes. */
@@ -32,5 +41,18 @@ class TestBundle {
 
 	static String tweets(String... entries) {
 		return "{\"tweets\":[" + String.join(",", entries) + "]}";
+	}
+
+	/** Long-presses the first row of the first tab and returns its context menu. */
+	static AlertDialog contextMenu(MainActivity activity) throws InterruptedException {
+		ListView list = activity.findViewById(R.id.teamTweetsList);
+		assertTrue(Phone.idleUntil(() -> list.getChildCount() > 0));
+		assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Chooses the item from the first row's context menu. */
+	static void choose(MainActivity activity, int item) throws InterruptedException {
+		shadowOf(contextMenu(activity)).clickOnItem(item);
 	}
 }

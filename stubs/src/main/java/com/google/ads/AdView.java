@@ -7,6 +7,7 @@ package com.google.ads;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AdView extends View {
 	public int loads = 0;
@@ -15,8 +16,7 @@ public class AdView extends View {
 	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		setBackgroundColor(Color.LTGRAY);
-		setMinimumWidth(size.width);
-		setMinimumHeight(size.height);
+		setLayoutParams(new ViewGroup.LayoutParams(size.width, size.height));
 	}
 
 	public void loadAd(AdRequest request) {
