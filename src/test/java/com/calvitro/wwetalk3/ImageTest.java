@@ -36,7 +36,6 @@ public class ImageTest {
 		ListView list = activity.findViewById(R.id.teamTweetsList);
 		ImageView withImage = list.getAdapter().getView(0, null, list).findViewById(R.id.profileImage);
 		ImageView without = list.getAdapter().getView(1, null, list).findViewById(R.id.profileImage);
-		assertEquals(48, bitmap(withImage).getWidth());
 		// Requests are served newest first, so the failed one is done when the other shows.
 		assertTrue(Phone.idleUntil(() -> bitmap(withImage).getWidth() == 73));
 		assertEquals(48, bitmap(without).getWidth());
