@@ -262,12 +262,12 @@ public class MainActivity extends TabActivity implements OnClickListener
 		adFree = false;
 		if(adView != null)
 			adView.a();
+		((ViewGroup)findViewById(R.id.adLayout)).removeView(adView);
 		if(currentActivity != null)
 		{
 			// AdView is built against the static current activity and is skipped when none is
 			// live.
 			adView = new AdView(currentActivity,AdSize.b,getString(R.string.ad_Id));
-			((ViewGroup)findViewById(R.id.adLayout)).removeAllViews();
 			((ViewGroup)findViewById(R.id.adLayout)).addView(adView);
 			adView.loadAd(new AdRequest());
 		}

@@ -16,8 +16,8 @@ import stubs.Phone;
 import stubs.StubServer;
 
 /** Test helper: the stand-in server with a tweet bundle that the test makes. */
-class TestBundle {
-	static StubServer server() throws IOException {
+public class TestBundle {
+	public static StubServer server() throws IOException {
 		File root = new File("target/stub-root");
 		root.mkdirs();
 		return StubServer.start(root.getAbsoluteFile(), 0);
