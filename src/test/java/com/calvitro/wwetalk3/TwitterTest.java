@@ -155,6 +155,7 @@ public class TwitterTest {
 
 	@Test
 	public void retweetLogsInFirstWhenSignedOutThenRetweetsThatTweet() throws Exception {
+		int retweets = server.retweets.size();
 		choose(main, 1);
 		assertEquals(main.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
 		login(main, "ann");
@@ -162,8 +163,11 @@ public class TwitterTest {
 		assertArrayEquals(new String[] { "ann", "42" }, server.retweets.get(server.retweets.size() - 1));
 
 		// Signed in now, a retweet goes out at once; one the server refuses says so.
+		int toasts = ShadowToast.shownToastCount();
 		choose(main, 1);
-		assertTrue(Phone.idleUntil(() -> server.retweets.size() > 1));
+		assertTrue(Phone.idleUntil(() -> ShadowToast.shownToastCount() > toasts));
+		assertEquals(main.getString(R.string.retweet_successful), ShadowToast.getTextOfLatestToast());
+		assertEquals(retweets + 2, server.retweets.size());
 		prefs.edit().putString("atp", "not-issued").commit();
 		choose(main, 1);
 		assertTrue(Phone.idleUntil(() -> main.getString(R.string.retweet_failed).equals(ShadowToast.getTextOfLatestToast())));
