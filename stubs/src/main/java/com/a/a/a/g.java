@@ -18,8 +18,6 @@ public class g {
 	static boolean paid = false;
 	static final Set<String> owned = new HashSet<String>();
 
-	boolean disposed = false;
-
 	public g(Activity activity, String publicKey) {
 	}
 
@@ -52,8 +50,8 @@ public class g {
 		return false;
 	}
 
+	/** Disposes the helper; the stand-in holds nothing to release. */
 	public void a() {
-		disposed = true;
 	}
 
 	public void dispose() {
