@@ -2,8 +2,8 @@
  * Holds refresh state that outlives a single MainActivity: the database cursors for each type, the
  * image loader, the running fetch task and the timer for the next refresh. setActivity passes a
  * new activity on to the fetch task and the image loader. startFetch starts a download tied to the
- * current activity. scheduleRefresh sets a one-shot timer that starts a fetch after the owner's
- * update interval.
+ * current activity. scheduleRefresh sets a one-shot timer that starts a fetch after the current
+ * activity's update interval.
  */
 package com.calvitro.wwetalk3;
 
@@ -54,13 +54,13 @@ class TweetRefresher {
 	}
 	
 	public void setActivity(MainActivity activity) {
+		// Stored first: a finished fetch reports to the new activity at once and schedules from it.
+		currentActivity = activity;
 		forwardActivity(activity);
 		
 		if (imageLoader != null) {
 			imageLoader.setActivity(activity);
 		}
-		
-		currentActivity = activity;
 	}
 	
 	public void requeryCursors() {
@@ -86,7 +86,7 @@ class TweetRefresher {
 		// A timer still waiting is cancelled first, so stopRefresh always stops the only one.
 		stopRefresh();
 		refreshTimer = new Timer();
-		refreshTimer.schedule(new RefreshTimerTask(this), ownerActivity.updateInterval);
+		refreshTimer.schedule(new RefreshTimerTask(this), currentActivity.updateInterval);
 	}
 	
 	public void stopRefresh() {

@@ -80,4 +80,20 @@ public class RefreshTest {
 		} catch (IllegalStateException cancelled) {
 		}
 	}
+
+	@Test
+	public void afterARotationTheNextFetchFollowsTheShownActivitysInterval() throws Exception {
+		write("tt", tab(1, 1));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(Phone.waitForFetch(controller.get()));
+		// "0" minutes, read by the new activity only, so the test need not wait a minute.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("update_frequency", "0").commit();
+		MainActivity shown = controller.recreate().get();
+		assertTrue(Phone.waitForFetch(shown));
+		write("tt", tab(1, 2));
+		ListView list = shown.findViewById(R.id.teamTweetsList);
+		assertTrue(Phone.idleUntil(() -> list.getCount() == 2));
+		controller.pause();
+	}
 }
