@@ -94,6 +94,8 @@ public class RefreshTest {
 		write("tt", tab(1, 2));
 		ListView list = shown.findViewById(R.id.teamTweetsList);
 		assertTrue(Phone.idleUntil(() -> list.getCount() == 2));
+		// Back to a minute, so a fetch still under way does not keep refreshing at once.
+		shown.updateInterval = 60000;
 		controller.pause();
 	}
 }
