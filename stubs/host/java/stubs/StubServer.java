@@ -78,11 +78,7 @@ public class StubServer {
 			send(exchange, 404, "not found");
 			return;
 		}
-		byte[] body = Files.readAllBytes(file.toPath());
-		exchange.sendResponseHeaders(200, body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		send(exchange, 200, Files.readAllBytes(file.toPath()));
 	}
 
 	private void oauth(HttpExchange exchange) throws IOException {
@@ -179,7 +175,10 @@ public class StubServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
+		send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

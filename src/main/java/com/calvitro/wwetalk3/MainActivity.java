@@ -262,13 +262,14 @@ public class MainActivity extends TabActivity implements OnClickListener
 		adFree = false;
 		if(adView != null)
 			adView.a();
-		((ViewGroup)findViewById(R.id.adLayout)).removeView(adView);
+		ViewGroup adLayout = (ViewGroup)findViewById(R.id.adLayout);
+		adLayout.removeView(adView);
 		if(currentActivity != null)
 		{
 			// AdView is built against the static current activity and is skipped when none is
 			// live.
 			adView = new AdView(currentActivity,AdSize.b,getString(R.string.ad_Id));
-			((ViewGroup)findViewById(R.id.adLayout)).addView(adView);
+			adLayout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
 		View purchaseButton = findViewById(R.id.purchaseButton);

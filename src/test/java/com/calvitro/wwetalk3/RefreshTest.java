@@ -30,10 +30,14 @@ public class RefreshTest {
 		return tweets(entries.toArray(new String[0]));
 	}
 
+	private static void updateFrequency(String minutes) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("update_frequency", minutes).commit();
+	}
+
 	@Test
 	public void aFetchSchedulesTheNextAndNewTweetsKeepTheVisibleRowInPlace() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("update_frequency", "5").commit();
+		updateFrequency("5");
 		write("tt", tab(1, 20));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
@@ -87,8 +91,7 @@ public class RefreshTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(Phone.waitForFetch(controller.get()));
 		// "0" minutes, read by the new activity only, so the test need not wait a minute.
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("update_frequency", "0").commit();
+		updateFrequency("0");
 		MainActivity shown = controller.recreate().get();
 		assertTrue(Phone.waitForFetch(shown));
 		write("tt", tab(1, 2));
