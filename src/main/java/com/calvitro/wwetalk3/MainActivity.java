@@ -254,6 +254,8 @@ public class MainActivity extends TabActivity implements OnClickListener
 		View adLayout = findViewById(R.id.adLayout);
 		adLayout.setVisibility(View.GONE);
 		
+		if(adView != null)
+			adView.a();
 		adView = null;	
 	}
 	

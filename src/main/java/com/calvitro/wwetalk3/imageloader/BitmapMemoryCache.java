@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class BitmapMemoryCache {
 	private HashMap cache = new HashMap();
 
-	public Bitmap get(String key) {
+	public synchronized Bitmap get(String key) {
 		if (cache.containsKey(key)) {
 			// A cleared reference and a stored null both return null, which callers treat as a
 			// cache miss.
@@ -22,7 +22,7 @@ public class BitmapMemoryCache {
 		return null;
 	}
 
-	public void put(String key, Bitmap bitmap) {
+	public synchronized void put(String key, Bitmap bitmap) {
 		cache.put(key, new SoftReference(bitmap));
 	}
 }

@@ -43,8 +43,9 @@ public class ImageLoader {
 	
 	Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			
@@ -52,18 +53,20 @@ public class ImageLoader {
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(imageInputStream);
 			bitmap = bitmapDrawable.getBitmap();
 		} catch (Exception unused) {
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		
 		return bitmap;
 	}
 	
 	private void enqueue(String url, Activity activity, ImageView imageView) {	
-		// Removes older requests for the same view, so only its newest URL is downloaded.
-		queue.removeRequestsFor(imageView);
-		
 		ImageRequest request = new ImageRequest(this, url, imageView);
 		
 		synchronized (queue.requests) {
+			// Removes older requests for the same view, so only its newest URL is downloaded.
+			queue.removeRequestsFor(imageView);
 			queue.requests.push(request);
 			queue.requests.notifyAll();
 		}

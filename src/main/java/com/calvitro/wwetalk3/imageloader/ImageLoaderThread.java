@@ -18,14 +18,14 @@ class ImageLoaderThread extends Thread {
 	public void run() {
 		try {
 			do {
-				if(loader.queue.requests.size() == 0) {
-					synchronized(loader.queue.requests) {
+				synchronized(loader.queue.requests) {
+					if(loader.queue.requests.size() == 0) {
 						loader.queue.requests.wait();
 					}
 				}
 				
-				// Checked again because the stack may be empty after waking, for example if
-				// removeRequestsFor emptied it.
+				// Checked again because the wait may end with the stack still empty. enqueue
+				// removes and pushes under the same lock, so only this thread empties it.
 				if(loader.queue.requests.size() != 0) {
 					ImageRequest request;
 					

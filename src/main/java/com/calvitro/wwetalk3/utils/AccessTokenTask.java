@@ -3,8 +3,8 @@ package com.calvitro.wwetalk3.utils;
 import twitter4j.auth.AccessToken;
 
 /**
- * Swaps the request token and verifier for an access token on a worker thread. Exceptions are
- * swallowed, so the screen stays open on failure.
+ * Swaps the request token and verifier for an access token on a worker thread. On failure it
+ * shows an error and closes, as RequestTokenTask does.
  */
 class AccessTokenTask implements Runnable {
 	final OAuthWebViewClient client;
@@ -20,6 +20,7 @@ class AccessTokenTask implements Runnable {
 							client.activity.requestToken, client.activity.oauthVerifier);
 			client.activity.onAccessTokenReceived(accessToken);
 		} catch (Exception e) {
+			client.activity.runOnUiThread(new RequestTokenErrorRunnable(new RequestTokenTask(client.activity)));
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class NetworkHelper {
 
 	/**
 	 * Reads line by line and appends "\n" after each line, including the last. An IOException
-	 * returns whatever was read so far.
+	 * returns null, so a cut-off response is not taken as complete.
 	 */
 	private static String readStream(InputStream input) {
 		BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -32,6 +32,7 @@ public class NetworkHelper {
 				buffer.append(str + "\n");
 			}
 		} catch (IOException e) {
+			return null;
 		} finally {
 			try {
 				input.close();
@@ -72,6 +73,7 @@ public class NetworkHelper {
 			} catch (Exception e) {
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return content;
 	}
 
