@@ -255,7 +255,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		adLayout.setVisibility(View.GONE);
 		
 		if(adView != null)
-			adView.a();
+			adView.destroy();
 		adView = null;	
 	}
 	
@@ -263,14 +263,14 @@ public class MainActivity extends TabActivity implements OnClickListener
 	{
 		adFree = false;
 		if(adView != null)
-			adView.a();
+			adView.destroy();
 		ViewGroup adLayout = (ViewGroup)findViewById(R.id.adLayout);
 		adLayout.removeView(adView);
 		if(currentActivity != null)
 		{
 			// AdView is built against the static current activity and is skipped when none is
 			// live.
-			adView = new AdView(currentActivity,AdSize.b,getString(R.string.ad_Id));
+			adView = new AdView(currentActivity,AdSize.BANNER,getString(R.string.ad_Id));
 			adLayout.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
@@ -495,7 +495,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		}
 		if(adView != null) 
 		{
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 		

@@ -1,8 +1,8 @@
-/* Stand-in for the ad SDK's ad sizes; b is the banner. */
+/* Stand-in for the ad SDK's ad sizes. */
 package com.google.ads;
 
 public class AdSize {
-	public static final AdSize b = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

@@ -23,7 +23,7 @@ public class AdView extends View {
 		loads++;
 	}
 
-	public void a() {
+	public void destroy() {
 		destroyed = true;
 	}
 }
