@@ -11,8 +11,7 @@ class LoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The literal 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.utilityActivity.activity, "Login successful", 1).show();
+        Toast.makeText(this.utilityActivity.activity, "Login successful", Toast.LENGTH_LONG).show();
         // The web view may be null if the login flow never created one.
         if (this.utilityActivity.webView != null) {
             this.utilityActivity.webView.destroy();

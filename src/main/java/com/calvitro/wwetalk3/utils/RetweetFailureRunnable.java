@@ -23,7 +23,7 @@ class RetweetFailureRunnable implements Runnable {
     @Override
     public void run() {
         // The application context keeps the toast visible after finishActivity closes.
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.retweet_failed), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.retweet_failed), Toast.LENGTH_LONG).show();
         if (this.finishActivity != null) {
             this.finishActivity.finish();
         }

@@ -23,7 +23,7 @@ class RetweetSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The application context keeps the toast visible after finishActivity closes.
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.retweet_successful), 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.retweet_successful), Toast.LENGTH_LONG).show();
         if (this.finishActivity != null) {
             this.finishActivity.finish();
         }
