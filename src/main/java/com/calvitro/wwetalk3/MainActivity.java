@@ -69,8 +69,8 @@ public class MainActivity extends TabActivity implements OnClickListener
 		TabSpec tabSpec =tabHost.newTabSpec(tabName);				
 		tabSpec.setContent(viewId);
 		View tabIndicatorView = layoutInflater.inflate(R.layout.tab_layout, null);
-		TextView timeTextView = (TextView)tabIndicatorView.findViewById(R.id.tabIndicatorText);
-		timeTextView.setText(tabName);						
+		TextView tabIndicatorText = (TextView)tabIndicatorView.findViewById(R.id.tabIndicatorText);
+		tabIndicatorText.setText(tabName);						
 		tabSpec.setIndicator(tabIndicatorView);		
 		tabHost.addTab(tabSpec);		
 	}
@@ -237,14 +237,14 @@ public class MainActivity extends TabActivity implements OnClickListener
 		 startActivity(chooser);	
 	}
 	
-	public ImageLoader getTweetCache()
+	public ImageLoader getImageLoader()
 	{
-		ImageLoader cache = null;
+		ImageLoader imageLoader = null;
 		
 		if(retainedState != null)
-			cache = retainedState.imageLoader;
+			imageLoader = retainedState.imageLoader;
 			
-		return cache;		
+		return imageLoader;		
 	}
 
 	public void hideAds()

@@ -37,14 +37,14 @@ public class SettingsActivity extends PreferenceActivity
 		
 		Preference signOutPref = findPreference(getString(R.string.sign_out_of_twitter_key));
 		if(signOutPref != null)
-			signOutPref.setOnPreferenceClickListener(new SettingsActionClickListener(this));
+			signOutPref.setOnPreferenceClickListener(new SignOutClickListener(this));
 			
 		Preference feedbackPref = findPreference(getString(R.string.send_feedback_key));
 		feedbackPref.setOnPreferenceClickListener(new FeedbackClickListener(this));
 		
 		Preference upgradePref = findPreference(getString(R.string.upgrade_to_ad_free_key));
 		if(upgradePref != null)
-			upgradePref.setOnPreferenceClickListener(new ShareClickListener(this));
+			upgradePref.setOnPreferenceClickListener(new UpgradeClickListener(this));
 		
 		PreferenceCategory settingsPrefCategory = (PreferenceCategory)findPreference(getString(R.string.settings_category_key));
 		if(adFree && upgradePref != null) upgradePref.setEnabled(false);

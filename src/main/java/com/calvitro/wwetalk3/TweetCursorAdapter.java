@@ -21,7 +21,7 @@ public class TweetCursorAdapter extends CursorAdapter {
 
 	public TweetCursorAdapter(Context context, Cursor c) {
 		super(context, c);
-		// The context must be a MainActivity, because the holders reach the activity's tweet cache
+		// The context must be a MainActivity, because the holders reach the activity's image loader
 		// through this field.
 		activity = (MainActivity)context;
 		inflater = LayoutInflater.from(context);

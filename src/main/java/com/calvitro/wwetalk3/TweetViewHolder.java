@@ -87,7 +87,7 @@ class TweetViewHolder {
 		url = url.replace("_normal", "_bigger");
 		
 		// Let the image loader fetch the profile image asynchronously.
-		adapter.activity.getTweetCache().load(url, adapter.activity, profileImage);
+		adapter.activity.getImageLoader().load(url, adapter.activity, profileImage);
 			
 		long tweetId = cursor.getLong(TweetColumn.TWEET_ID.ordinal());
 		

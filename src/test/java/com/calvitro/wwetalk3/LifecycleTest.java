@@ -30,7 +30,7 @@ public class LifecycleTest {
 		MainActivity second = controller.get();
 		assertNotSame(first, second);
 		assertSame(refresher, second.retainedState);
-		assertSame(refresher.imageLoader, second.getTweetCache());
+		assertSame(refresher.imageLoader, second.getImageLoader());
 		assertSame(second, refresher.currentActivity);
 		assertEquals(Phone.rows(first, 0), Phone.rows(second, 0));
 		assertTrue(Phone.waitForFetch(second));

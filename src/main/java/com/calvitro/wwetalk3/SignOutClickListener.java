@@ -6,10 +6,10 @@ package com.calvitro.wwetalk3;
 
 import android.preference.Preference;
 
-class SettingsActionClickListener implements Preference.OnPreferenceClickListener {
+class SignOutClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settingsActivity;
 	
-	SettingsActionClickListener(SettingsActivity activity) {
+	SignOutClickListener(SettingsActivity activity) {
 		settingsActivity = activity;
 	}
 	

@@ -1,6 +1,6 @@
 /*
- * On a preference click, starts the ad-free purchase flow through PurchaseManager, whatever the
- * class name says. It returns false, so the click is not consumed.
+ * On a preference click, starts the ad-free purchase flow through PurchaseManager. It returns
+ * false, so the click is not consumed.
  */
 package com.calvitro.wwetalk3;
 
@@ -8,10 +8,10 @@ import android.preference.Preference;
 
 import com.calvitro.wwetalk3.utils.PurchaseManager;
 
-class ShareClickListener implements Preference.OnPreferenceClickListener {
+class UpgradeClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity settingsActivity;
 	
-	ShareClickListener(SettingsActivity activity) {
+	UpgradeClickListener(SettingsActivity activity) {
 		settingsActivity = activity;
 	}
 		
