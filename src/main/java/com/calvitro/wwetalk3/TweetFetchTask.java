@@ -26,7 +26,7 @@ public class TweetFetchTask extends AsyncTask<Void, Void, Void> {
 	 */
 	private static String tweetsUrl = null;
 	
-	WeakReference activityRef = null;
+	WeakReference<MainActivity> activityRef = null;
 	
 	/**
 	 * A missing "tweets" array ends the call with nothing saved. An entry with a missing or
@@ -109,23 +109,23 @@ public class TweetFetchTask extends AsyncTask<Void, Void, Void> {
 		if (activity == null) {
 			activityRef = null;
 		} else {
-			activityRef = new WeakReference(activity);
+			activityRef = new WeakReference<MainActivity>(activity);
 			
 			// If the task already finished when an activity attaches, for example after a
 			// rotation, the completion result is applied at once.
 			if (getStatus() == AsyncTask.Status.FINISHED) {
-				((MainActivity)activityRef.get()).setRefreshing(false);
-				((MainActivity)activityRef.get()).restoreScrollPositions();
+				activityRef.get().setRefreshing(false);
+				activityRef.get().restoreScrollPositions();
 			} else {
-				((MainActivity)activityRef.get()).setRefreshing(true);
+				activityRef.get().setRefreshing(true);
 			}
 		}
 	}
 	
 	protected void updateActivity(Void aVoid) {
 		if (activityRef != null) {
-			((MainActivity)activityRef.get()).setRefreshing(false);
-			((MainActivity)activityRef.get()).restoreScrollPositions();
+			activityRef.get().setRefreshing(false);
+			activityRef.get().restoreScrollPositions();
 		}
 	}
 	

@@ -10,19 +10,19 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 public class BitmapMemoryCache {
-	private HashMap cache = new HashMap();
+	private HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
 
 	public synchronized Bitmap get(String key) {
 		if (cache.containsKey(key)) {
 			// A cleared reference and a stored null both return null, which callers treat as a
 			// cache miss.
-			return (Bitmap) ((SoftReference)cache.get(key)).get();
+			return cache.get(key).get();
 	    }
 		
 		return null;
 	}
 
 	public synchronized void put(String key, Bitmap bitmap) {
-		cache.put(key, new SoftReference(bitmap));
+		cache.put(key, new SoftReference<Bitmap>(bitmap));
 	}
 }

@@ -28,7 +28,7 @@ public class ImageLoader {
 	 * Maps each view to the last URL requested for it, with weak keys so views no longer in use
 	 * can drop out.
 	 */
-	Map pendingViews = Collections.synchronizedMap(new WeakHashMap());
+	Map<ImageView, String> pendingViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	MainActivity activity = null;
 	ImageRequestQueue queue;
 	ImageLoaderThread thread;

@@ -30,12 +30,12 @@ class ImageLoaderThread extends Thread {
 					ImageRequest request;
 					
 					synchronized (loader.queue.requests) {
-						request = (ImageRequest) loader.queue.requests.pop();
+						request = loader.queue.requests.pop();
 					}
 					
 					Bitmap bitmap = loader.downloadBitmap(request.url);
 					loader.bitmapCache.put(request.url, bitmap);
-					String requestTag = (String) loader.pendingViews.get(request.imageView);
+					String requestTag = loader.pendingViews.get(request.imageView);
 					
 					// If the view was reused for another URL in the meantime, this stale result is
 					// cached but not shown.

@@ -9,18 +9,18 @@ import java.util.Stack;
 
 class ImageRequestQueue {
 	final ImageLoader loader;
-	Stack requests;
+	Stack<ImageRequest> requests;
 	
 	ImageRequestQueue(ImageLoader loader) {
 		super();
 		this.loader = loader;
-		requests = new Stack();
+		requests = new Stack<ImageRequest>();
 	}
 
 	public void removeRequestsFor(ImageView imageView) {
 		int index = 0;
 		while (index < requests.size()) {
-			ImageRequest currentRequest = (ImageRequest) requests.get(index);
+			ImageRequest currentRequest = requests.get(index);
 			
 			if (currentRequest.imageView == imageView) {
 				requests.remove(index);
