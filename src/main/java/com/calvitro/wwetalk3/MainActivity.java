@@ -69,7 +69,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		TabSpec tabSpec =tabHost.newTabSpec(tabName);				
 		tabSpec.setContent(viewId);
 		View tabIndicatorView = layoutInflater.inflate(R.layout.tab_layout, null);
-		TextView tabIndicatorText = (TextView)tabIndicatorView.findViewById(R.id.tabIndicatorText);
+		TextView tabIndicatorText = tabIndicatorView.findViewById(R.id.tabIndicatorText);
 		tabIndicatorText.setText(tabName);						
 		tabSpec.setIndicator(tabIndicatorView);		
 		tabHost.addTab(tabSpec);		
@@ -207,7 +207,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		adapters = new TweetCursorAdapter[tabCount];
 		for(int i = 0; i < tabCount; i++)
 		{
-			listViews[i] = (ListView)findViewById(listIds[i]);
+			listViews[i] = findViewById(listIds[i]);
 			adapters[i] = new TweetCursorAdapter(this,retainedState.cursors[i]);			
 			listViews[i].setAdapter(adapters[i]);
 			registerForContextMenu(listViews[i]);				
@@ -264,7 +264,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		adFree = false;
 		if(adView != null)
 			adView.destroy();
-		ViewGroup adLayout = (ViewGroup)findViewById(R.id.adLayout);
+		ViewGroup adLayout = findViewById(R.id.adLayout);
 		adLayout.removeView(adView);
 		if(currentActivity != null)
 		{
@@ -311,7 +311,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		// Read from the menu info rather than by position, because the list may have scrolled
 		// since the menu was built.
 		View parentView = info.targetView;
-		tweetText = (TextView)parentView.findViewById(R.id.tweetText);
+		tweetText = parentView.findViewById(R.id.tweetText);
 		
 		if(tweetText != null)
 		{
@@ -431,7 +431,7 @@ public class MainActivity extends TabActivity implements OnClickListener
 		String userId = "";
 		String name = "";
 		
-		tweetText = (TextView)parentView.findViewById(R.id.tweetText);
+		tweetText = parentView.findViewById(R.id.tweetText);
 		if(tweetText != null)
 		{
 			try

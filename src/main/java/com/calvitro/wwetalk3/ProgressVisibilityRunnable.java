@@ -5,7 +5,6 @@
 package com.calvitro.wwetalk3;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 class ProgressVisibilityRunnable implements Runnable {
 	private final boolean visible;
@@ -20,6 +19,6 @@ class ProgressVisibilityRunnable implements Runnable {
 	public void run() {
 		activity.retainedState.refreshing = visible;
 		
-		((ProgressBar)activity.findViewById(R.id.waitCursor)).setVisibility(visible ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.id.waitCursor).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 }

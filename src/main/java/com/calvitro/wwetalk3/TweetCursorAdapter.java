@@ -12,8 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 public class TweetCursorAdapter extends CursorAdapter {
 	MainActivity activity;
@@ -38,11 +36,11 @@ public class TweetCursorAdapter extends CursorAdapter {
 		View view = inflater.inflate(R.layout.tweet_entry, null);
 		TweetViewHolder holder = new TweetViewHolder(this);
 		
-		holder.tweetText = (TextView) view.findViewById(R.id.tweetText);
-		holder.userName = (TextView) view.findViewById(R.id.twitterUserActualName);
-		holder.screenName = (TextView) view.findViewById(R.id.twitterUserScreenName);
-		holder.timeText = (TextView) view.findViewById(R.id.tweetTime);
-		holder.profileImage = (ImageView) view.findViewById(R.id.profileImage);
+		holder.tweetText = view.findViewById(R.id.tweetText);
+		holder.userName = view.findViewById(R.id.twitterUserActualName);
+		holder.screenName = view.findViewById(R.id.twitterUserScreenName);
+		holder.timeText = view.findViewById(R.id.tweetTime);
+		holder.profileImage = view.findViewById(R.id.profileImage);
 		
 		view.setTag(holder);
 		

@@ -46,13 +46,13 @@ public class ReplyActivity extends Activity {
 		if (extras != null) {
 			tweetId = extras.getString("tweetID");
 			this.screenName = extras.getString("screenName");
-			EditText editText = (EditText) findViewById(R.id.reply_dialog_editBox);
+			EditText editText = findViewById(R.id.reply_dialog_editBox);
 			editText.setText("@" + screenName + " ");
 			// The cursor goes after the "@name " prefix. For "@abc " the counter starts at 5 /
 			// 140.
 			int length = editText.getText().length();
 			editText.setSelection(length);
-			characterCountView = ((TextView) findViewById(R.id.reply_dialog_characterCount));
+			characterCountView = findViewById(R.id.reply_dialog_characterCount);
 			characterCountView.setText(length + " / 140");
 			editText.addTextChangedListener(new ReplyTextWatcher(this));
 
@@ -62,7 +62,7 @@ public class ReplyActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		TextView heading = (TextView) findViewById(R.id.reply_dialog_heading);
+		TextView heading = findViewById(R.id.reply_dialog_heading);
 		// If onCreate saw no extras, screenName is null here and the heading reads "Reply to
 		// @null".
 		heading.setText("Reply to @" + screenName);

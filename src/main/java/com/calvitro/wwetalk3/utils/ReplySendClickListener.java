@@ -14,8 +14,7 @@ class ReplySendClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EditText reply = ((EditText) activity
-				.findViewById(R.id.reply_dialog_editBox));
+		EditText reply = activity.findViewById(R.id.reply_dialog_editBox);
 		activity.sendReply(reply.getText().toString());
 	}
 }

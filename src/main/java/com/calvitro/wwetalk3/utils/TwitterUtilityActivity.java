@@ -178,7 +178,7 @@ public class TwitterUtilityActivity extends Activity {
 		if (!atp.equals("") && !atsp.equals("")) {
 			finish();
 		} else {
-			webViewContainer = (FrameLayout) findViewById(R.id.webViewPlaceholder);
+			webViewContainer = findViewById(R.id.webViewPlaceholder);
 			// The WebView is built only once. After a configuration change the same instance is
 			// attached to the new layout.
 			if (webView == null) {
