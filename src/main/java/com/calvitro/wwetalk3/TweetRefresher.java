@@ -23,8 +23,6 @@ class TweetRefresher {
 	public ImageLoader imageLoader;
 	
 	public TweetRefresher(MainActivity ownerActivity, MainActivity currentActivity) {
-		super();
-		
 		this.ownerActivity = ownerActivity;
 		this.refreshing = false;
 		// Runs before the activity fields are set, so it can rely only on the database.

@@ -18,7 +18,6 @@ class TweetViewHolder {
 	final TweetCursorAdapter adapter;
 	
 	TweetViewHolder(TweetCursorAdapter adapter) {
-		super();
 		this.adapter = adapter;
 	}
 	
@@ -62,23 +61,16 @@ class TweetViewHolder {
 	public void bind(Cursor cursor) {
 		tweetText.setText(cursor.getString(TweetColumn.TWEET_TEXT.ordinal()));
 		
-		String dataString = cursor.getString(TweetColumn.TWEET_USER_SCREEN_NAME.ordinal());
-		String truncatedDataString = null;
-
-		String screenName = dataString;
+		String screenName = cursor.getString(TweetColumn.TWEET_USER_SCREEN_NAME.ordinal());
 		
-		dataString = cursor.getString(TweetColumn.TWEET_USER_ACTUAL_NAME.ordinal());	
+		String actualName = cursor.getString(TweetColumn.TWEET_USER_ACTUAL_NAME.ordinal());	
 		// Fall back to the screen name when the actual name is empty.
-		if (dataString.trim().equals("")){
-			dataString = screenName;
+		if (actualName.trim().equals("")){
+			actualName = screenName;
 		}
-		String actualName = dataString;
-		truncatedDataString = dataString;
-		userName.setText(truncatedDataString);
+		userName.setText(actualName);
 		
-		dataString = "@" + screenName;
-		truncatedDataString = dataString;
-		this.screenName.setText(truncatedDataString);
+		this.screenName.setText("@" + screenName);
 
 		showRelativeTime(cursor.getLong(TweetColumn.TWEET_TIME.ordinal()));										
 		

@@ -34,7 +34,6 @@ public class ImageLoader {
 	ImageLoaderThread thread;
 
 	public ImageLoader(MainActivity activity) {
-		super();
 		queue = new ImageRequestQueue(this);
 		thread = new ImageLoaderThread(this);
 		setActivity(activity);

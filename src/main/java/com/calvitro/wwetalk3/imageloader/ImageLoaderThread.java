@@ -10,7 +10,6 @@ class ImageLoaderThread extends Thread {
 	final ImageLoader loader;
 	
 	ImageLoaderThread(ImageLoader loader) {
-		super();
 		this.loader = loader;
 	}
 	

@@ -12,7 +12,6 @@ class ImageRequestQueue {
 	Stack<ImageRequest> requests;
 	
 	ImageRequestQueue(ImageLoader loader) {
-		super();
 		this.loader = loader;
 		requests = new Stack<ImageRequest>();
 	}

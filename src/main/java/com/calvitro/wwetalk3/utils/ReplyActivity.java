@@ -23,11 +23,9 @@ public class ReplyActivity extends Activity {
 	 * token values are empty.
 	 */
 	final void sendReply(String reply) {
-		String atp, atsp;
-		SharedPreferences prefs;
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		atp = prefs.getString("atp", "");
-		atsp = prefs.getString("atsp", "");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		String atp = prefs.getString("atp", "");
+		String atsp = prefs.getString("atsp", "");
 
 		if (atp.equals("") && atsp.equals(""))
 			return;

@@ -171,8 +171,7 @@ public class TwitterUtilityActivity extends Activity {
 	protected void setupWebLogin() {
 		findViewById(R.id.settingsButton).setVisibility(View.GONE);
 		findViewById(R.id.shareButton).setVisibility(View.GONE);
-		SharedPreferences prefs;
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String atp = prefs.getString("atp", "");
 		String atsp = prefs.getString("atsp", "");
 		if (!atp.equals("") && !atsp.equals("")) {
